@@ -102,29 +102,28 @@ public final class SolvoRiaClient implements ClientModInitializer {
     /**
      * Unknown operations change nothing but are still saved.
      */
-    private int flag(int number,String op){var d=data(); var n=get(d,number); if(n==null)return 0; switch(op){case "pin"->n.pinned=true;case "unpin"->n.pinned=false;case "complete"->n.completed=true;case "uncomplete"->n.completed=false;} save(d); success("Note updated."); return 1;}
-    private int completed(boolean show){var d=data();d.showCompleted=show;save(d);success(show?"Completed notes are now shown.":"Completed notes are now hidden.");return 1;}
+    private int flag(int number,String op){var d=data(); var n=get(d,number); if(n==null)return 0; switch(op){case "pin"->n.pinned=true;case "unpin"->n.pinned=false;case "complete"->n.completed=true;case "uncomplete"->n.completed=false;} if(save(d)>0)success("Note updated."); return 1;}
+    private int completed(boolean show){var d=data();d.showCompleted=show;if(save(d)>0)success(show?"Completed notes are now shown.":"Completed notes are now hidden.");return 1;}
     private int confirmDelete(int number){var d=data(); var n=get(d,number); if(n==null)return 0; info("Delete this note? “"+n.text+"”"); action("[Confirm Delete]","/notes delete "+number+" confirm",false,"Permanently delete this note."); action("[Cancel]","/notes",false,"Cancel deletion."); return 1;}
     /**
      * Removes by object identity from the loaded list; numbers of later notes shift after
      * deletion.
      */
-    private int delete(int number){var d=data(); var n=get(d,number); if(n==null)return 0; d.notes.remove(n); save(d); success("Note deleted."); return 1;}
+    private int delete(int number){var d=data(); var n=get(d,number); if(n==null)return 0; d.notes.remove(n); if(save(d)>0)success("Note deleted."); return 1;}
     /**
      * The count includes hidden completed notes, since deleteAll clears every note.
      */
     private int confirmAll(){var d=data(); info("This will permanently delete all "+d.notes.size()+" notes saved here."); action("[Confirm Delete All]","/notes delete all confirm",false,"Permanently delete all notes."); return 1;}
-    private int deleteAll(){var d=data(); d.notes.clear(); save(d); success("All notes deleted."); return 1;}
+    private int deleteAll(){var d=data(); d.notes.clear(); if(save(d)>0)success("All notes deleted."); return 1;}
     /**
      * Mode 0 copies text with any location, 1 copies bare coordinates, 2 a teleport command; modes
      * 1 and 2 require a location.
      */
     private int copy(int number,int mode){var d=data(); var n=get(d,number); if(n==null)return 0; if(mode>0&&n.location==null){error("This note does not contain coordinates."); return 0;} String s=mode==1?n.location.x+" "+n.location.y+" "+n.location.z:mode==2?"/tp @s "+n.location.x+" "+n.location.y+" "+n.location.z:n.location==null?n.text:n.text+" — X: "+n.location.x+", Y: "+n.location.y+", Z: "+n.location.z+" — "+dimension(n.location.dimension); Minecraft.getInstance().keyboardHandler.setClipboard(s); success("Note copied to clipboard."); return 1;}
     /**
-     * Category matching ignores case but lists hidden completed notes too; their index then comes
-     * out as 0.
+     * Category matching ignores case and lists only visible notes, so each keeps its number.
      */
-    private int category(String category){var d=data(); var matches=d.notes.stream().filter(n->n.category!=null&&n.category.equalsIgnoreCase(category)).toList(); title("Category: "+category); for(var n:matches){int num=index(d,n); info("["+num+"] "+n.text); controls(num,n);} if(matches.isEmpty())info("No notes in this category."); return 1;}
+    private int category(String category){var d=data(); var matches=visible(d).stream().filter(n->n.category!=null&&n.category.equalsIgnoreCase(category)).toList(); title("Category: "+category); for(var n:matches){int num=index(d,n); info("["+num+"] "+n.text); controls(num,n);} if(matches.isEmpty())info("No notes in this category."); return 1;}
     /**
      * Case-insensitive keys merge categories differing only in case; the first spelling seen is
      * displayed.

@@ -1,0 +1,15 @@
+// Stand-in for Brigadier's StringArgumentType (not served by any registry here): one word, or all the text left.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public final class StringArgumentType implements ArgumentType<String> {
+    private final boolean greedy;
+    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
+    public static StringArgumentType word() { return new StringArgumentType(false); }
+    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
+    public static String getString(CommandContext<?> context, String name) { return (String) context.arguments.get(name); }
+
+    @Override public String parse(String text) { return text; }
+    @Override public boolean greedy() { return greedy; }
+}
